@@ -72,11 +72,8 @@ public class MobAd {
         JSONObject videos = config.optJSONObject("videos");
         SPUtil.setStringSP(mActivity, "videos", videos.toString());
         mCsj.init(mActivity, config.optString("appId"));
-        Iterator<String> adIds = videos.keys();
-        String adId = adIds.next();
-        mVideo.init(mActivity, getPosId("videos", adId));
-        mVideo.loadVideoAd(adId);
-        while (adIds.hasNext()) {
+        mVideo.init(mActivity, getPosId("videos", videos.keys().next()));
+        for (Iterator<String> adIds = videos.keys(); adIds.hasNext(); ) {
             mVideo.loadVideoAd(adIds.next());
         }
     }
