@@ -71,10 +71,13 @@ public class QdSdk extends QdSdkBase {
         super.onCreate(activity);
         // mActivity is set by super.onCreate, so it must be read after that call.
         final int targetSdkVersion = mActivity.getApplicationInfo().targetSdkVersion;
-        // Runtime permissions start at API 23. Below that no request is made, so the tracking SDK
-        // is never initialised on this path.
+        // Runtime permissions start at API 23. Below that no request is made and tracking starts
+        // at once.
         if (targetSdkVersion >= 23) {
             requsetPermission();
+        } else {
+            TrackingUtil.initTrackingSDK(QdSdkBase.mActivity.getApplication(), mJSONObject.optString("tracking_appkey"), QdSdk.getInstance().getQd());
+            initTT();
         }
         UMGameAgent.init(mActivity);
 

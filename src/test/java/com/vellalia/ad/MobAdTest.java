@@ -113,16 +113,21 @@ public class MobAdTest {
     @Test
     public void failedVideoLoadReportsErrorAndRetriesTenSecondsLater() {
         idle(7);
-        SPUtil.setStringSP(activity, "videos", "{\"VIDEO_AD_1\":{\"posId\":\"\"}}");
+        SPUtil.setStringSP(activity, "videos", "{\"VIDEO_AD_1\":{\"posId\":\"\"},\"VIDEO_AD_2\":{\"posId\":\"945000004\"}}");
         CSJVMobAd.getInstance().init(activity, "945000003");
         idle(0);
         events.clear();
         CSJVMobAd.getInstance().loadVideoAd("VIDEO_AD_1");
+        CSJVMobAd.getInstance().loadVideoAd("VIDEO_AD_2");
         idle(7);
-        assertEquals(Arrays.asList("videoError"), events);
+        assertEquals(Arrays.asList("videoError", "videoLoad"), events);
         assertEquals(Boolean.FALSE, CSJVMobAd.getInstance().videoLoad.get("VIDEO_AD_1"));
         idle(10);
-        assertEquals(Arrays.asList("videoError", "videoError"), events);
+        assertEquals(Arrays.asList("videoError", "videoLoad", "videoError"), events);
+
+        CSJVMobAd.getInstance().init(activity, "");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

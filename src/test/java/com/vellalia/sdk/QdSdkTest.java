@@ -51,6 +51,13 @@ public class QdSdkTest {
     }
 
     @Test
+    public void targetBelowTwentyThreeStartsTrackingWithoutAsking() {
+        activity.getApplicationInfo().targetSdkVersion = 22;
+        sdk.onCreate(activity);
+        assertEquals(TRACKING_STARTED, ShadowLog.getLogsForTag("Tracking").get(0).msg);
+    }
+
+    @Test
     public void deniedPermissionStartsTrackingAfterTheAnswer() {
         sdk.onCreate(activity);
         shadowOf(Looper.getMainLooper()).idle();

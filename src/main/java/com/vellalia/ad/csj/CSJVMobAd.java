@@ -242,8 +242,12 @@ public class CSJVMobAd implements VideoMobAdInf {
             @Override
             public void onError(int code, String message) {
                 System.out.println("========CSJV====code" + code + "msg=" + message);
-                // Requests again at once, with no delay and no retry count.
-                loadSingleRewardVideo();
+                // Requests again 10 seconds later, as the per-adId path does.
+                mHandler.postDelayed(new Runnable() {
+                    public void run() {
+                        loadSingleRewardVideo();
+                    }
+                }, 10000L);
             }
         };
 
@@ -332,10 +336,12 @@ public class CSJVMobAd implements VideoMobAdInf {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                // List.add(index, ad) inserts and shifts later entries. index must not exceed the
-                // current size. A reload for the same adId inserts again rather than replacing the
-                // earlier entry.
-                rewardList.add(index, ad);
+                // Each adId keeps its own slot, so ids may load in any order and a reload replaces
+                // the earlier entry.
+                while (rewardList.size() <= index) {
+                    rewardList.add(null);
+                }
+                rewardList.set(index, ad);
                 videoLoad.put(adId, true);
                 mttRewardVideoAd = ad;
                 System.out.println("========CSJV--loaded");
