@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.vellalia.ad.MixedAdCallback;
@@ -73,8 +74,8 @@ public class QdSdk extends QdSdkBase {
         final int targetSdkVersion = mActivity.getApplicationInfo().targetSdkVersion;
         // Runtime permissions start at API 23. Below that no request is made and tracking starts
         // at once.
-        if (targetSdkVersion >= 23) {
-            requsetPermission();
+        if (targetSdkVersion >= Build.VERSION_CODES.M) {
+            requestPermission();
         } else {
             TrackingUtil.initTrackingSDK(QdSdkBase.mActivity.getApplication(), mJSONObject.optString("tracking_appkey"), QdSdk.getInstance().getQd());
             initTT();
@@ -100,7 +101,7 @@ public class QdSdk extends QdSdkBase {
         Log.e(TAG, "uploadTTPayInfo..........");
     }
 
-    private void requsetPermission() {
+    private void requestPermission() {
         LeyoPermissions.with(mActivity)
                 // 申请单个权限
                 .permission(android.Manifest.permission.READ_PHONE_STATE)
@@ -247,13 +248,13 @@ public class QdSdk extends QdSdkBase {
     /**
      * 显示视频广告
      *
-     * @param posId // 广告position id
+     * @param code the game's ad code, which MobAd maps to a CSJ position id
      */
     @Override
-    public void showVideoAd(String posId) {
-        Log.e(TAG, "showVideoAd.........." + posId);
+    public void showVideoAd(String code) {
+        Log.e(TAG, "showVideoAd.........." + code);
         //播放激励视频
-        mMobAd.showVideoAd(posId, new MixedAdCallback() {
+        mMobAd.showVideoAd(code, new MixedAdCallback() {
 
             @Override
             public void videoLoad() {
