@@ -2,6 +2,7 @@ package com.vellalia.ad.csj;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -94,7 +95,7 @@ public class CSJVMobAd implements VideoMobAdInf {
         videoLoad = new HashMap<String, Boolean>();//初始化一个用于存储视频加载状态的map
         this.mPosId = posId;
         // 纵向状态为1  横向为2
-        if (mActivity.getResources().getConfiguration().orientation == 1) {
+        if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             orientation = 1;
         } else {
             orientation = 2;
