@@ -77,8 +77,7 @@ public class QdSdk extends QdSdkBase {
         if (targetSdkVersion >= Build.VERSION_CODES.M) {
             requestPermission();
         } else {
-            TrackingUtil.initTrackingSDK(QdSdkBase.mActivity.getApplication(), mJSONObject.optString("tracking_appkey"), QdSdk.getInstance().getQd());
-            initTT();
+            initTracking();
         }
         UMGameAgent.init(mActivity);
 
@@ -111,16 +110,19 @@ public class QdSdk extends QdSdkBase {
                     public void noPermission(List<String> denied, boolean quick) {
                         // Tracking initialises whether or not the permission is granted; both
                         // branches do the same thing.
-                        TrackingUtil.initTrackingSDK(QdSdkBase.mActivity.getApplication(), mJSONObject.optString("tracking_appkey"), QdSdk.getInstance().getQd());
-                        initTT();
+                        initTracking();
                     }
 
                     @Override
                     public void hasPermission(List<String> granted, boolean all) {
-                        TrackingUtil.initTrackingSDK(QdSdkBase.mActivity.getApplication(), mJSONObject.optString("tracking_appkey"), QdSdk.getInstance().getQd());
-                        initTT();
+                        initTracking();
                     }
                 });
+    }
+
+    private void initTracking() {
+        TrackingUtil.initTrackingSDK(QdSdkBase.mActivity.getApplication(), mJSONObject.optString("tracking_appkey"), QdSdk.getInstance().getQd());
+        initTT();
     }
 
     private void initTT() {
